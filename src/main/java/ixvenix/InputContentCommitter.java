@@ -1,0 +1,70 @@
+package ixvenix;
+
+import android.content.ClipData;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+
+import j0.b0_2;
+
+/**
+ * Passes IME content to the view as clip data with source 2, attaching the content info to the
+ * extras on API 25 and above.
+ */
+public final class InputContentCommitter implements ContentCommitter {
+    public final View view;
+
+    public InputContentCommitter(View view) {
+        this.view = view;
+    }
+
+    @Override
+    public final boolean commitContent(InputContentInfoHolder inputContentInfo, int flags,
+                                 Bundle opts) {
+        View v = this.view;
+        final Bundle newOpts;
+        if (Build.VERSION.SDK_INT >= 25) {
+            // Flag 1 asks for read permission on the content URI.
+            if ((flags & 1) != 0) {
+                // If this call fails, the failure is logged and nothing is committed.
+                try {
+                    inputContentInfo.a.a();
+                } catch (Exception e) {
+                    Log.w("InputConnectionCompat",
+                            "Can't insert content from IME; requestPermission() failed", e);
+                    return false;
+                }
+                Object inputContentInfoObj = inputContentInfo.a.d();
+                if (opts == null) {
+                    newOpts = new Bundle();
+                } else {
+                    // A copy is made so the caller's bundle is not modified.
+                    newOpts = new Bundle(opts);
+                }
+                newOpts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO",
+                        (InputContentInfo) inputContentInfoObj);
+            } else {
+                newOpts = opts;
+            }
+        } else {
+            newOpts = opts;
+        }
+
+        j0.c_2.b_2 cs;
+        ClipData clipData = new ClipData(inputContentInfo.a.c(),
+                new ClipData.Item(inputContentInfo.a.e()));
+        final int source = 2;
+        // The builder type depends on the platform level.
+        if (Build.VERSION.SDK_INT >= 31) {
+            cs = new j0.c_2.a_2(clipData, source);
+        } else {
+            cs = new j0.c_2.c_3(clipData, source);
+        }
+        cs.c(inputContentInfo.a.b());
+        cs.b(newOpts);
+        // Reports success only when b0_2.u returns null.
+        return b0_2.u(v, cs.a()) == null;
+    }
+}
