@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.torlenex.mock_location_spoofer.R;
 
 import app.history.MockLocationFragment;
-import storage.DatabaseHelper;
+import app.database.DatabaseHelper;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -27,7 +27,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             Context context = fragment.n();
-            SQLiteDatabase favDatabase = DatabaseHelper.openDatabase(context);
+            SQLiteDatabase favDatabase = DatabaseHelper.getDatabase(context);
             // Both tables are created if missing, so the query also works on a fresh database.
             favDatabase.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
             favDatabase.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
@@ -40,13 +40,13 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 cursor.close();
             } else {
                 // Only results[0] is stored, so results must not be empty.
-                favDatabase.execSQL("INSERT INTO FavoritesTable Values(?,?,?,?)", new Object[]{this.entry.timestamp, this.entry.results[0].name, this.entry.results[0].latitude, this.entry.results[0].longitude});
+                favDatabase.execSQL("INSERT INTO FavoritesTable Values(?,?,?,?)", new Object[]{this.entry.timestamp, this.entry.results[0].address, this.entry.results[0].latitude, this.entry.results[0].longitude});
 
                 String text;
                 // A NONE_ASSIGNED query has no place name, so the toast shows the date and time in
                 // short style (3) instead.
                 if (!this.entry.query.equals("NONE_ASSIGNED")) {
-                    text = String.format(context.getString(R.string.added_to_favorites), new Object[]{this.entry.results[0].name});
+                    text = String.format(context.getString(R.string.added_to_favorites), new Object[]{this.entry.results[0].address});
                 } else {
                     text = String.format(context.getString(R.string.added_to_favorites_by_date), new Object[]{DateFormat.getDateTimeInstance(3, 3).format(new Date(this.entry.timestamp))});
                 }

@@ -17,7 +17,7 @@ import com.torlenex.mock_location_spoofer.activities.MainActivity;
 import com.torlenex.mock_location_spoofer.services.MockProviderService;
 
 import app.history.MockLocationFragment;
-import storage.DatabaseHelper;
+import app.database.DatabaseHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -119,7 +119,7 @@ public final class GeocodeTask implements Runnable {
                 if (context == null) {
                     return;
                 }
-                SQLiteDatabase db = DatabaseHelper.openDatabase(context);
+                SQLiteDatabase db = DatabaseHelper.getDatabase(context);
                 db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
                 ContentValues updateValues = new ContentValues();
@@ -134,7 +134,7 @@ public final class GeocodeTask implements Runnable {
                     // Any failure finding or updating the fragment's label is ignored.
                     n found = ((MainActivity) context).q().I("mmap_frag_tag");
                     if (found != null) {
-                        TextView locationTv = ((MockLocationFragment) found).rootView.findViewById(R.id.location_tv);
+                        TextView locationTv = ((MockLocationFragment) found).G.findViewById(R.id.location_tv);
                         locationTv.setText(placeName);
                     }
 

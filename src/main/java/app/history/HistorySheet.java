@@ -508,7 +508,7 @@ public class HistorySheet extends b_2 {
             public void onClick(View view) {
 
                 // Edits the user name of one entry in whichever table the sheet shows.
-                androidx.appcompat.app.d.a_2 alertDialogBuilder = new androidx.appcompat.app.d.a_2(adapter.getContext());
+                androidx.appcompat.app.AlertDialog.a_2 alertDialogBuilder = new androidx.appcompat.app.AlertDialog.a_2(adapter.getContext());
 
                 View myView = LayoutInflater.from(adapter.getContext()).inflate(R.layout.edit_name_dialog_layout, null);
                 final EditText editText = myView.findViewById(R.id.edit_tx);
@@ -524,7 +524,7 @@ public class HistorySheet extends b_2 {
                 alertDialogBuilder.c(new EditNameCancelListener());
                 alertDialogBuilder.d(R.string.save, new EditNameSaveListener(this, editText));
 
-                androidx.appcompat.app.d alertDialog = alertDialogBuilder.a();
+                androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
 
                 editText.setOnFocusChangeListener(new SoftInputFocusListener(alertDialog));
                 alertDialog.setOnShowListener(new DialogSelectionListener(editText, entry));
@@ -598,7 +598,7 @@ public class HistorySheet extends b_2 {
 
             public void onClick(View v) {
 
-                androidx.appcompat.app.d.a_2 alertDialogBuilder = new androidx.appcompat.app.d.a_2(adapter.getContext());
+                androidx.appcompat.app.AlertDialog.a_2 alertDialogBuilder = new androidx.appcompat.app.AlertDialog.a_2(adapter.getContext());
 
                 String message;
                 // Named entries are confirmed by name, unnamed ones by their formatted date.
@@ -761,7 +761,7 @@ public class HistorySheet extends b_2 {
 
         @Override
         public void onClick(View view) {
-            androidx.appcompat.app.d.a_2 alertDialogBuilder = new androidx.appcompat.app.d.a_2(sheet.n());
+            androidx.appcompat.app.AlertDialog.a_2 alertDialogBuilder = new androidx.appcompat.app.AlertDialog.a_2(sheet.n());
             alertDialogBuilder.b(sheet.listType == 2 ? R.string.confirm_delete_all_history : R.string.confirm_delete_all_favorites);
             alertDialogBuilder.c(new DeleteAllCancelListener());
             alertDialogBuilder.d(R.string.delete_all, new DeleteAllConfirmListener(this));

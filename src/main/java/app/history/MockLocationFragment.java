@@ -49,12 +49,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.n;
 
 import app.geocoder.GeocodeTask;
 
-import util.LocationDatabase;
+import app.database.DatabaseHelper;
 import util.OsmTileProvider;
 
 import com.torlenex.mock_location_spoofer.R;
@@ -79,9 +79,9 @@ import java.util.concurrent.Executors;
 import k2.i_2;
 
 /**
- * The {@link Fragment} subclass that works with the {@link R.layout#map_fragment_layout}.
+ * The {@link n} subclass that works with the {@link R.layout#map_fragment_layout}.
  */
-public class MockLocationFragment extends Fragment implements
+public class MockLocationFragment extends n implements
 		i2.c_2,
 		ServiceConnection,
 		NavigationView.OnNavigationItemSelectedListener {
@@ -215,7 +215,7 @@ public class MockLocationFragment extends Fragment implements
 		mapFragment = i2.d.w0(options);
 
 		// Add the mapFragment to its frame layout holder.
-		FragmentManager fm = m();
+		a0_2 fm = m();
 		androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
 		ft.e(R.id.map_fragment_holder, mapFragment, null);
 		ft.c();
@@ -294,7 +294,7 @@ public class MockLocationFragment extends Fragment implements
 			long lastDate = prefs.getLong("lastDate", 0);
 			String lastTable = prefs.getString("lastTable","NO_TABLE");
 
-			SQLiteDatabase db = LocationDatabase.getDatabase(n());
+			SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 			db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 			db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 
@@ -349,7 +349,7 @@ public class MockLocationFragment extends Fragment implements
 					// each saved location can be added only once.
 					if (lastDate != 0 && !lastTable.equals("NO_TABLE")) {
 
-						SQLiteDatabase db = LocationDatabase.getDatabase(n());
+						SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 						db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 						db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 						// Check if duplicate
@@ -578,7 +578,7 @@ public class MockLocationFragment extends Fragment implements
 										throw new k2.c_2(e);
 									}
 
-									SQLiteDatabase db = LocationDatabase.getDatabase(n());
+									SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 									db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 									db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 
@@ -624,7 +624,7 @@ public class MockLocationFragment extends Fragment implements
 
 											if (n() == null) return;
 
-											SQLiteDatabase db = LocationDatabase.getDatabase(n());
+											SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 											db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 											db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 											// Check if duplicate
@@ -1011,7 +1011,7 @@ public class MockLocationFragment extends Fragment implements
 			marker = map.a(bo);
 
 			// Save the location in the history table of the coordinate database.
-			SQLiteDatabase db = LocationDatabase.getDatabase(n());
+			SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 			db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 			db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 
@@ -1054,7 +1054,7 @@ public class MockLocationFragment extends Fragment implements
 				public void onClick(View heartView) {
 
 					if (n() == null) return;
-					SQLiteDatabase db = LocationDatabase.getDatabase(n());
+					SQLiteDatabase db = DatabaseHelper.getDatabase(n());
 					db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 					db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 					// Check if duplicate
@@ -1247,7 +1247,7 @@ public class MockLocationFragment extends Fragment implements
 			// The action is checked, so other broadcasts reaching this receiver do nothing. When
 			// the fragment or its view is gone, only the parts that still exist are reset.
 			if (k() == null) return;
-			Fragment fragment = k().q()
+			n fragment = k().q()
 					.I("mmap_frag_tag");
 			if (fragment == null) return;
 			MockLocationFragment mmapFrag = (MockLocationFragment) fragment;

@@ -5,9 +5,9 @@ import android.view.WindowManager;
 
 public final class SoftInputFocusListener implements View.OnFocusChangeListener {
 
-    public final androidx.appcompat.app.d dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public SoftInputFocusListener(androidx.appcompat.app.d dialog) {
+    public SoftInputFocusListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -23,7 +23,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import androidx.preference.PreferenceManager;
+import android.preference.PreferenceManager;
 
 import com.torlenex.mock_location_spoofer.R;
 import com.torlenex.mock_location_spoofer.activities.MainActivity;
@@ -528,5 +528,8 @@ public class MockProviderService extends Service {
 
     public final class LocalBinder extends Binder {
 
+        public MockProviderService getService() {
+            return MockProviderService.this;
+        }
     }
 }
