@@ -1315,4 +1315,17 @@ public class MockLocationFragment extends n implements
 		return Bitmap.createScaledBitmap(unscaledIcon, d, d, true);
 	}
 
+	/**
+	 * The drawer menu: Settings opens the settings screen. Any tap closes the drawer.
+	 */
+	@Override
+	public final boolean onNavigationItemSelected(MenuItem item) {
+		if (item.getItemId() == R.id.settings && n() != null) {
+			t0(new Intent(n(), com.torlenex.mock_location_spoofer.activities.SettingsActivity.class));
+		}
+		DrawerLayout drawer = G.findViewById(R.id.drawer_layout);
+		drawer.b();
+		return true;
+	}
+
 }

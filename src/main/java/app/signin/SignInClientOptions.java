@@ -1,0 +1,7 @@
+package app.signin;
+
+/**
+ * The options that ClientBuilder accepts.
+ */
+public final class SignInClientOptions {
+}
