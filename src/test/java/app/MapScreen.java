@@ -35,6 +35,9 @@ public final class MapScreen {
         PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("setup_complete", true).commit();
         shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(),
                 app().getPackageName(), mockAllowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+        // The host binds to the service: the binding hands out the binder of a service it created.
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MockProviderService.class),
+                Robolectric.buildService(MockProviderService.class).create().get().onBind(null));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;

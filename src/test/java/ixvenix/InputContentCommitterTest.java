@@ -25,11 +25,9 @@ public class InputContentCommitterTest {
             new ClipDescription("image", new String[] {"image/png"}), Uri.parse("https://x/1"));
     private final View view = new View(RuntimeEnvironment.getApplication());
     private ContentInfo received;
-    private final StringBuilder calls = new StringBuilder();
 
     private InputContentCommitter committer() {
         view.setOnReceiveContentListener(new String[] {"image/*"}, (v, payload) -> {
-            calls.append("receive;");
             received = payload;
             return null;
         });
@@ -45,22 +43,16 @@ public class InputContentCommitterTest {
     }
 
     @Test
-    public void flagOneAsksPermissionFirstAndPassesTheInfo() {
-        InputContentInfoHolder holder = new InputContentInfoHolder(new InputContentInfoHolder.Impl(info) {
-            @Override
-            public void a() {
-                calls.append("permission;");
-            }
-        });
+    public void flagOnePassesTheInfoInACopyOfTheOptions() {
         Bundle opts = new Bundle();
-        assertTrue(committer().commitContent(holder, 1, opts));
-        assertEquals("permission;receive;", calls.toString());
-        assertSame(info, received.getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+        assertTrue(committer().commitContent(new InputContentInfoHolder(info), 1, opts));
+        assertSame(info, received.getExtras()
+                .getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", InputContentInfo.class));
         assertTrue(opts.isEmpty());
     }
 
     @Test
-    public void refusedPermissionCommitsNothing() {
+    public void flagOneAsksPermissionBeforeCommitting() {
         InputContentInfoHolder holder = new InputContentInfoHolder(new InputContentInfoHolder.Impl(info) {
             @Override
             public void a() {
