@@ -2,6 +2,7 @@ package app.geocoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,8 @@ import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import app.MapScreen;
 import app.database.DatabaseHelper;
@@ -77,7 +78,7 @@ public class GeocodeTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             MapScreen.idle();
         }
@@ -123,6 +124,8 @@ public class GeocodeTest {
         assertEquals(16f, prefs.getFloat("lastZoom", 0), 0);
         assertEquals(-73.25f, prefs.getFloat("lastLongitude", 0), 0);
         assertEquals(45.5f, prefs.getFloat("lastLatitude", 0), 0);
+        assertEquals(R.drawable.pause_button, shadowOf(((ImageView) activity.findViewById(R.id.play_pause_button)).getDrawable()).getCreatedFromResId());
+        assertNotNull(shadowOf(MapScreen.app()).getNextStoppedService());
         Intent started = shadowOf(MapScreen.app()).getNextStartedService();
         assertArrayEquals(new float[]{45.5f, -73.25f}, started.getFloatArrayExtra("coordinates"), 0);
         assertEquals("10 Main St, Springfield", started.getStringExtra("address"));

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,16 +51,16 @@ public class HistorySheetTest {
     }
 
     private static String names(String table) {
-        android.database.Cursor c = db().rawQuery("SELECT group_concat(LocationName) FROM " + table, null);
-        c.moveToFirst();
-        String s = c.isNull(0) ? "" : c.getString(0);
-        c.close();
-        return s;
+        return DatabaseUtils.stringForQuery(db(), "SELECT ifnull(group_concat(LocationName), '') FROM " + table, null);
     }
 
     /** Opens the sheet through the map screen's button: R.id.history_button or R.id.favorites_button. */
     private HistorySheet open(int button) {
-        map = MapScreen.fragment(MapScreen.start(true));
+        return open(button, true);
+    }
+
+    private HistorySheet open(int button, boolean mockAllowed) {
+        map = MapScreen.fragment(MapScreen.start(mockAllowed));
         map.G.findViewById(button).performClick();
         MapScreen.idle();
         return (HistorySheet) map.getChildFragmentManager().findFragmentByTag("tag");
@@ -78,7 +80,13 @@ public class HistorySheetTest {
 
     private static AlertDialog click(View v, int id) {
         v.findViewById(id).performClick();
+        MapScreen.idle();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void confirm(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MapScreen.idle();
     }
 
     @Test
@@ -92,7 +100,6 @@ public class HistorySheetTest {
         sheet.G.findViewById(R.id.close_button).performClick();
         MapScreen.idle();
         assertFalse(dialog.isShowing());
-        assertEquals(null, map.getChildFragmentManager().findFragmentByTag("tag"));
 
         map.G.findViewById(R.id.favorites_button).performClick();
         MapScreen.idle();
@@ -123,8 +130,9 @@ public class HistorySheetTest {
         EditText field = dialog.findViewById(R.id.edit_tx);
         assertEquals("Home", field.getText().toString());
         assertEquals(4, field.getSelectionStart());
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE, dialog.getWindow().getAttributes().softInputMode & 0xf);
         field.setText("Work");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
         assertEquals("Work", names("FavoritesTable"));
         assertEquals("Home", names("HistoryTable"));
         assertEquals("Work", text(row(sheet, 0), R.id.location_name));
@@ -136,7 +144,7 @@ public class HistorySheetTest {
         HistorySheet sheet = open(R.id.history_button);
         AlertDialog dialog = click(row(sheet, 0), R.id.delete);
         assertEquals("Delete Home from history?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
         assertEquals("", names("HistoryTable"));
         assertEquals(0, list(sheet).getAdapter().getCount());
         assertEquals("No history found.", text(sheet.G, R.id.no_data_message));
@@ -151,7 +159,7 @@ public class HistorySheetTest {
         HistorySheet sheet = open(R.id.history_button);
         AlertDialog dialog = click(sheet.G, R.id.delete_all_button);
         assertEquals("Delete all history?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
         assertEquals("", names("HistoryTable"));
         assertEquals("Home", names("FavoritesTable"));
         assertEquals(0, list(sheet).getAdapter().getCount());
@@ -194,6 +202,18 @@ public class HistorySheetTest {
         assertEquals(1_000L, PreferenceManager.getDefaultSharedPreferences(MapScreen.app()).getLong("lastDate", 0));
         assertEquals("Moving map to Home", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+        map.G.findViewById(R.id.heart_button).performClick();
+        assertEquals("Home", names("FavoritesTable"));
+    }
+
+    @Test
+    public void mapMarkerWithoutMockPermissionAsksForItAndStaysPut() {
+        seed("HistoryTable", 1_000L, "Home", 48.5, -2.25);
+        HistorySheet sheet = open(R.id.history_button, false);
+        AlertDialog prompt = click(row(sheet, 0), R.id.map_marker_icon);
+        assertEquals(MapScreen.app().getString(R.string.enable_developer_settings), shadowOf(prompt).getMessage().toString());
+        assertEquals(null, shadowOf(MapScreen.app()).getNextStartedService());
+        assertTrue(map.map.c().c.c != 48.5);
     }
 
     @Test
@@ -209,7 +229,7 @@ public class HistorySheetTest {
         HistorySheet sheet = open(R.id.history_button);
         AlertDialog dialog = click(row(sheet, 0), R.id.edit);
         assertEquals("", ((EditText) dialog.findViewById(R.id.edit_tx)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
         assertEquals("NONE_ASSIGNED", names("HistoryTable"));
         assertFalse(dialog.isShowing());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,10 +19,10 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.MapScreen;
 import app.database.DatabaseHelper;
 
 import com.torlenex.mock_location_spoofer.R;
-import com.torlenex.mock_location_spoofer.activities.MainActivity;
 import com.torlenex.mock_location_spoofer.activities.SettingsActivity;
 
 import java.util.ArrayList;
@@ -55,15 +54,6 @@ public class SettingsTest {
         return out;
     }
 
-    private Activity mapScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-        prefs.edit().putBoolean("setup_complete", true).commit();
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     private static View settingsRows(ActivityController<SettingsActivity> c) {
         return c.get().findViewById(R.id.fragment_holder);
     }
@@ -79,7 +69,7 @@ public class SettingsTest {
     /** {row count, oldest date} of HistoryTable. */
     private static int[] history() {
         SQLiteDatabase db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());
-        try (db; Cursor c = db.rawQuery("SELECT COUNT(*), MIN(LocationDate) FROM HistoryTable", null)) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*), MIN(LocationDate) FROM HistoryTable", null)) {
             c.moveToFirst();
             return new int[]{c.getInt(0), c.getInt(1)};
         }
@@ -89,12 +79,11 @@ public class SettingsTest {
         SQLiteDatabase db = DatabaseHelper.getDatabase(RuntimeEnvironment.getApplication());
         db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
         for (int i = 1; i <= rows; i++) db.execSQL("INSERT INTO HistoryTable Values(" + i + ",'NONE_ASSIGNED',1,2)");
-        db.close();
     }
 
     @Test
     public void toolbarNavigationTogglesDrawerAndSearchView() {
-        Activity a = mapScreen();
+        Activity a = MapScreen.start(true);
         View nav = a.findViewById(R.id.nav_view);
         View search = a.findViewById(R.id.search_view);
         assertFalse(nav.isShown());
@@ -108,7 +97,7 @@ public class SettingsTest {
 
     @Test
     public void settingsItemOpensSettingsAndClosesDrawer() {
-        Activity a = mapScreen();
+        Activity a = MapScreen.start(true);
         clickNavigation(a);
         View nav = a.findViewById(R.id.nav_view);
         for (TextView t : all(nav, TextView.class, new ArrayList<>())) {
