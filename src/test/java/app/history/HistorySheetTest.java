@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HistorySheetTest {
 
     private MockLocationFragment map;
+    private boolean mockAllowed = true;
 
     private static SQLiteDatabase db() {
         SQLiteDatabase db = DatabaseHelper.getDatabase(MapScreen.app());
@@ -54,13 +55,9 @@ public class HistorySheetTest {
         return DatabaseUtils.stringForQuery(db(), "SELECT ifnull(group_concat(LocationName), '') FROM " + table, null);
     }
 
-    /** Opens the sheet through the map screen's button: R.id.history_button or R.id.favorites_button. */
+    /** Opens the sheet through the map screen's history_button or favorites_button. */
     private HistorySheet open(int button) {
-        return open(button, true);
-    }
-
-    private HistorySheet open(int button, boolean mockAllowed) {
-        map = MapScreen.fragment(MapScreen.start(mockAllowed));
+        if (map == null) map = MapScreen.fragment(MapScreen.start(mockAllowed));
         map.G.findViewById(button).performClick();
         MapScreen.idle();
         return (HistorySheet) map.getChildFragmentManager().findFragmentByTag("tag");
@@ -101,9 +98,7 @@ public class HistorySheetTest {
         MapScreen.idle();
         assertFalse(dialog.isShowing());
 
-        map.G.findViewById(R.id.favorites_button).performClick();
-        MapScreen.idle();
-        assertEquals("Favorites", text(((HistorySheet) map.getChildFragmentManager().findFragmentByTag("tag")).G, R.id.title));
+        assertEquals("Favorites", text(open(R.id.favorites_button).G, R.id.title));
     }
 
     @Test
@@ -178,10 +173,7 @@ public class HistorySheetTest {
         assertEquals("Home", names("FavoritesTable"));
         assertEquals("This place is already a favorite.", ShadowToast.getTextOfLatestToast());
 
-        map.G.findViewById(R.id.favorites_button).performClick();
-        MapScreen.idle();
-        assertEquals(View.GONE, row((HistorySheet) map.getChildFragmentManager().findFragmentByTag("tag"), 0)
-                .findViewById(R.id.star).getVisibility());
+        assertEquals(View.GONE, row(open(R.id.favorites_button), 0).findViewById(R.id.star).getVisibility());
     }
 
     @Test
@@ -209,7 +201,8 @@ public class HistorySheetTest {
     @Test
     public void mapMarkerWithoutMockPermissionAsksForItAndStaysPut() {
         seed("HistoryTable", 1_000L, "Home", 48.5, -2.25);
-        HistorySheet sheet = open(R.id.history_button, false);
+        mockAllowed = false;
+        HistorySheet sheet = open(R.id.history_button);
         AlertDialog prompt = click(row(sheet, 0), R.id.map_marker_icon);
         assertEquals(MapScreen.app().getString(R.string.enable_developer_settings), shadowOf(prompt).getMessage().toString());
         assertEquals(null, shadowOf(MapScreen.app()).getNextStartedService());

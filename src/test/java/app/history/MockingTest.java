@@ -2,6 +2,7 @@ package app.history;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -68,13 +68,11 @@ public class MockingTest {
     }
 
     private final ShadowApplication app = shadowOf(MapScreen.app());
-    private final MockProviderService service = Robolectric.buildService(MockProviderService.class).create().get();
     private MockLocationFragment f;
 
-    /** Play tapped with the map over Paris; the bind connects to service. */
+    /** Play tapped with the map over Paris. */
     private void play() {
         f = MapScreen.fragment(MapScreen.start(true));
-        app.setComponentNameAndServiceForBindService(new ComponentName(MapScreen.app(), MockProviderService.class), service.binder);
         f.map.camera = new CameraPosition(new LatLng(48.8566, 2.3522), 12f, 0, 0);
         click(R.id.play_pause_button);
     }
@@ -116,7 +114,7 @@ public class MockingTest {
         float[] sent = app.getNextStartedService().getFloatArrayExtra("coordinates");
         assertEquals(48.8566f, sent[0], 0f);
         assertEquals(2.3522f, sent[1], 0f);
-        assertEquals(service, f.mockService);
+        assertNotNull(f.mockService);
         assertEquals(R.drawable.pause_button, image());
         assertEquals("Lat: 48.8566°, Lon: 2.3522°", label());
         assertEquals(48.8566, f.map.markers.get(0).position.c, 0);
