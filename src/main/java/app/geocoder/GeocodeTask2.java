@@ -198,6 +198,7 @@ public final class GeocodeTask2 extends AsyncTask<Void, Void, String>{
 
 
                     } catch (Exception exc) {
+                        Toast.makeText(tmp, exc.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
 

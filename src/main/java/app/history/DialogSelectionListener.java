@@ -19,7 +19,7 @@ public final class DialogSelectionListener implements DialogInterface.OnShowList
         editText.requestFocus();
         editText.setSelected(true);
         // For the placeholder name, the cursor is left where it is.
-        if (!setting.name.equals("NONE_ASSIGNED")) {
+        if (!"NONE_ASSIGNED".equals(setting.name)) {
             if (setting.name != null && setting.name.length() > 0) {
                 // Positions the cursor at the end of the existing text.
                 try {

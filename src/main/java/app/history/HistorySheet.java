@@ -227,7 +227,7 @@ public class HistorySheet extends b_2 {
 
             //Checks if the location was saved as a name or by latitude/longitude and sets
             // the text view value accordingly
-            if (item.name.equals("NONE_ASSIGNED")) {
+            if ("NONE_ASSIGNED".equals(item.name)) {
                 views.nameView.setVisibility(View.GONE);
             } else {
                 views.nameView.setText(item.name);
@@ -515,7 +515,7 @@ public class HistorySheet extends b_2 {
 
                 // The sentinel is never shown to the user, so the field starts empty for unnamed
                 // entries.
-                if (entry.name.equals("NONE_ASSIGNED")) {
+                if ("NONE_ASSIGNED".equals(entry.name)) {
                     editText.setText("");
                 } else {
                     editText.setText(entry.name);
@@ -602,7 +602,7 @@ public class HistorySheet extends b_2 {
 
                 String message;
                 // Named entries are confirmed by name, unnamed ones by their formatted date.
-                if (!entry.name.equals("NONE_ASSIGNED")) {
+                if (entry.name != null && !entry.name.equals("NONE_ASSIGNED")) {
 
                     message = adapter.getContext().getString(listType == 2 ? R.string.confirm_delete_history_item : R.string.confirm_delete_favorite_item);
                     message = String.format(message, entry.name);

@@ -73,7 +73,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import k2.i_2;
@@ -1043,9 +1043,10 @@ public class MockLocationFragment extends n implements
 			WeakReference<Context> weakReference = new WeakReference<Context>(n());
 			double Lat = currentCoordinates.c;
 			double Lon = currentCoordinates.d;
-			Executor executor = Executors.newSingleThreadExecutor();
+			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Handler handler = new Handler(Looper.getMainLooper());
 			executor.execute(new GeocodeTask(weakReference, Lat, Lon, handler));
+			executor.shutdown();
 			// ------------------------------------------------
 
 			// Assign a listener for the heart button

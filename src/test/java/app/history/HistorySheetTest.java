@@ -217,6 +217,17 @@ public class HistorySheetTest {
     }
 
     @Test
+    public void entryWithoutANameOpensItsRenameAndDeleteDialogs() {
+        seed("HistoryTable", 1_000L, null, 1, 2);
+        HistorySheet sheet = open(R.id.history_button);
+        AlertDialog dialog = click(row(sheet, 0), R.id.edit);
+        assertTrue(dialog.isShowing());
+        assertEquals("", ((EditText) dialog.findViewById(R.id.edit_tx)).getText().toString());
+        String date = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(1_000L));
+        assertEquals("Delete the location of " + date + " from history?", shadowOf(click(row(sheet, 0), R.id.delete)).getMessage().toString());
+    }
+
+    @Test
     public void renameWithAnEmptyFieldChangesNothing() {
         seed("HistoryTable", 1_000L, "NONE_ASSIGNED", 1, 2);
         HistorySheet sheet = open(R.id.history_button);
