@@ -30,13 +30,13 @@ public final class InputContentCommitter implements ContentCommitter {
             if ((flags & 1) != 0) {
                 // If this call fails, the failure is logged and nothing is committed.
                 try {
-                    inputContentInfo.a.a();
+                    inputContentInfo.impl.requestPermission();
                 } catch (Exception e) {
                     Log.w("InputConnectionCompat",
                             "Can't insert content from IME; requestPermission() failed", e);
                     return false;
                 }
-                Object inputContentInfoObj = inputContentInfo.a.d();
+                Object inputContentInfoObj = inputContentInfo.impl.getInputContentInfo();
                 if (opts == null) {
                     newOpts = new Bundle();
                 } else {
@@ -53,8 +53,8 @@ public final class InputContentCommitter implements ContentCommitter {
         }
 
         j0.c_2.b_2 cs;
-        ClipData clipData = new ClipData(inputContentInfo.a.c(),
-                new ClipData.Item(inputContentInfo.a.e()));
+        ClipData clipData = new ClipData(inputContentInfo.impl.getDescription(),
+                new ClipData.Item(inputContentInfo.impl.getContentUri()));
         final int source = 2;
         // The builder type depends on the platform level.
         if (Build.VERSION.SDK_INT >= 31) {
@@ -62,7 +62,7 @@ public final class InputContentCommitter implements ContentCommitter {
         } else {
             cs = new j0.c_2.c_3(clipData, source);
         }
-        cs.c(inputContentInfo.a.b());
+        cs.c(inputContentInfo.impl.getLinkUri());
         cs.b(newOpts);
         // Reports success only when b0_2.u returns null.
         return b0_2.u(v, cs.a()) == null;

@@ -5,23 +5,19 @@ import android.net.Uri;
 import android.view.inputmethod.InputContentInfo;
 
 /**
- * Holds content that an input method commits, the platform InputContentInfo, behind a.
+ * Holds content that an input method commits, the platform InputContentInfo, behind impl.
  */
 public final class InputContentInfoHolder {
-    public final Impl a;
+    public final Impl impl;
 
     public InputContentInfoHolder(Impl impl) {
-        this.a = impl;
+        this.impl = impl;
     }
 
     public InputContentInfoHolder(InputContentInfo info) {
         this(new Impl(info));
     }
 
-    /**
-     * a requests the read permission, b is the link URI, c the description, d the platform
-     * object and e the content URI.
-     */
     public static class Impl {
         public final InputContentInfo info;
 
@@ -29,23 +25,23 @@ public final class InputContentInfoHolder {
             this.info = info;
         }
 
-        public void a() {
+        public void requestPermission() {
             info.requestPermission();
         }
 
-        public Uri b() {
+        public Uri getLinkUri() {
             return info.getLinkUri();
         }
 
-        public ClipDescription c() {
+        public ClipDescription getDescription() {
             return info.getDescription();
         }
 
-        public Object d() {
+        public Object getInputContentInfo() {
             return info;
         }
 
-        public Uri e() {
+        public Uri getContentUri() {
             return info.getContentUri();
         }
     }

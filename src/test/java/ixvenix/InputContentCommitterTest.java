@@ -55,7 +55,7 @@ public class InputContentCommitterTest {
     public void flagOneAsksPermissionBeforeCommitting() {
         InputContentInfoHolder holder = new InputContentInfoHolder(new InputContentInfoHolder.Impl(info) {
             @Override
-            public void a() {
+            public void requestPermission() {
                 throw new SecurityException();
             }
         });

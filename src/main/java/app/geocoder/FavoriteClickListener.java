@@ -20,7 +20,7 @@ import java.util.Date;
  * exists.
  */
 public final class FavoriteClickListener implements View.OnClickListener {
-    public final GeocodeTask2 entry;
+    public final PlaceSearchTask entry;
     public final MockLocationFragment fragment;
 
     @Override
@@ -60,8 +60,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
     }
 
 
-    public FavoriteClickListener(GeocodeTask2 geocodeTask2, MockLocationFragment fragment) {
-        this.entry = geocodeTask2;
+    public FavoriteClickListener(PlaceSearchTask searchTask, MockLocationFragment fragment) {
+        this.entry = searchTask;
         this.fragment = fragment;
     }
 }

@@ -326,20 +326,20 @@ public class HistorySheet extends b_2 {
 
                                             // A favorite with the same LocationDate counts as
                                             // already saved, and nothing is inserted.
-                                            Cursor qr = myDB.query(false, "FavoritesTable",
+                                            Cursor favoriteCursor = myDB.query(false, "FavoritesTable",
                                                     new String[]{"LocationDate"}, "LocationDate" + " = ?",
                                                     new String[]{String.valueOf(item.date)},
                                                     null, null, null, null, null);
 
-                                            if (qr.getCount() > 0) {
+                                            if (favoriteCursor.getCount() > 0) {
                                                 try {
                                                     Toast.makeText(ctx, R.string.favorite_exists, Toast.LENGTH_LONG).show();
                                                 } catch (Exception ignored) {
                                                 }
-                                                qr.close();
+                                                favoriteCursor.close();
                                                 return;
                                             }
-                                            qr.close();
+                                            favoriteCursor.close();
 
                                             String name = item.name;
                                             ContentValues values = new ContentValues();
@@ -454,20 +454,20 @@ public class HistorySheet extends b_2 {
                         myDB.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
                         myDB.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 
-                        Cursor qr = myDB.query(false, "FavoritesTable",
+                        Cursor favoriteCursor = myDB.query(false, "FavoritesTable",
                                 new String[]{"LocationDate"}, "LocationDate" + " = ?",
                                 new String[]{String.valueOf(item.date)},
                                 null, null, null, null, null);
 
                         // Favorites are deduplicated by LocationDate alone, so starring the same
                         // history entry twice adds one row.
-                        if (qr.getCount() > 0) {
+                        if (favoriteCursor.getCount() > 0) {
                             // Favorite already exists
                             Toast.makeText(getContext(), R.string.favorite_exists, Toast.LENGTH_LONG).show();
-                            qr.close();
+                            favoriteCursor.close();
                             return;
                         }
-                        qr.close();
+                        favoriteCursor.close();
 
                         ContentValues values = new ContentValues();
                         values.put("LocationDate", item.date);

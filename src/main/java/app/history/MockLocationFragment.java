@@ -353,18 +353,18 @@ public class MockLocationFragment extends n implements
 						db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 						db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 						// Check if duplicate
-						Cursor cursror = db.query(false, "FavoritesTable",
+						Cursor favoriteCursor = db.query(false, "FavoritesTable",
 								new String[]{"LocationDate"},
 								"LocationDate = ?",
 								new String[]{String.valueOf(lastDate)}, null, null, null, null, null);
 
-						if (cursror.getCount() > 0) { // Alert user that this place is already a favorite
+						if (favoriteCursor.getCount() > 0) { // Alert user that this place is already a favorite
 							Toast toast = Toast.makeText(n(), R.string.favorite_exists, Toast.LENGTH_LONG);
 							toast.show();
-							cursror.close();
+							favoriteCursor.close();
 							return;
 						}
-						cursror.close();
+						favoriteCursor.close();
 						// Not a duplicate. Add to favorites.
 						Cursor cursor = db.query(lastTable, new String[] {"LocationDate", "LocationName"},
 								"LocationDate = ?", new String[]{String.valueOf(lastDate)}, null, null, null);
@@ -628,18 +628,18 @@ public class MockLocationFragment extends n implements
 											db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 											db.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 											// Check if duplicate
-											Cursor cursror = db.query(false, "FavoritesTable",
+											Cursor favoriteCursor = db.query(false, "FavoritesTable",
 													new String[]{"LocationDate"},
 													"LocationDate = ?",
 													new String[]{String.valueOf(longDate)}, null, null, null, null, null);
 
-											if (cursror.getCount() > 0) { // Alert user that this place is already a favorite
+											if (favoriteCursor.getCount() > 0) { // Alert user that this place is already a favorite
 												Toast toast = Toast.makeText(n(), R.string.favorite_exists, Toast.LENGTH_LONG);
 												toast.show();
-												cursror.close();
+												favoriteCursor.close();
 												return;
 											}
-											cursror.close();
+											favoriteCursor.close();
 											// Not a duplicate. Add to favorites.
 											Cursor cursor = db.query("HistoryTable", new String[] {"LocationDate", "LocationName"},
 													"LocationDate = ?", new String[]{String.valueOf(longDate)}, null, null, null);

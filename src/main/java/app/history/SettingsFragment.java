@@ -92,10 +92,10 @@ public class SettingsFragment extends androidx.preference.b_2 {
         }
 
 
-        SeekBarPreference hpref = (SeekBarPreference) f("history_pref");
+        SeekBarPreference historyPref = (SeekBarPreference) f("history_pref");
         // Both limits start at the stored value; a later reduction trims the history.
-        historyLimit = originalHistoryLimit = hpref.P;
-        hpref.g = new HistoryPreferenceListener(this);
+        historyLimit = originalHistoryLimit = historyPref.P;
+        historyPref.g = new HistoryPreferenceListener(this);
     }
 
 

@@ -132,9 +132,9 @@ public class SetupCardFragment extends n {
                         allowed = opsManager.checkOp(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(),
                                 "com.torlenex.mock_location_spoofer") == AppOpsManager.MODE_ALLOWED;
                     } else {
-                        String lctn = Settings.Secure.getString(n().getContentResolver(),
+                        String mockAllowed = Settings.Secure.getString(n().getContentResolver(),
                                 Settings.Secure.ALLOW_MOCK_LOCATION);
-                        allowed = !lctn.equals("0");
+                        allowed = !mockAllowed.equals("0");
                     }
                 } catch (Exception ignored) {}
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.n;
 
-import app.geocoder.GeocodeTask2;
+import app.geocoder.PlaceSearchTask;
 import app.history.MockLocationFragment;
 import app.history.SetupCardFragment;
 
@@ -54,7 +54,7 @@ public class MainActivity extends FragmentActivity {
     public final void handleSearch(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
-            new GeocodeTask2(query, System.currentTimeMillis(), new WeakReference<MainActivity>(this)).execute();
+            new PlaceSearchTask(query, System.currentTimeMillis(), new WeakReference<MainActivity>(this)).execute();
         }
     }
 

@@ -146,20 +146,20 @@ public class MockProviderService extends Service {
             double b2 = ellipse.d * ellipse.d;
             double a2b2b2 = (a2 - b2) / b2;
             // This is π/180, which converts degrees to radians.
-            double omegaConv = 0.017453292519943295d;
-            double cosAlpha1 = Math.cos(omegaConv * azimuth);
-            double sinAlpha1 = Math.sin(omegaConv * azimuth);
-            double t_u = 1d - ellipse.e;
-            double tanU1 = t_u * Math.tan(omegaConv * lat);
+            double degToRad = 0.017453292519943295d;
+            double cosAlpha1 = Math.cos(degToRad * azimuth);
+            double sinAlpha1 = Math.sin(degToRad * azimuth);
+            double oneMinusF = 1d - ellipse.e;
+            double tanU1 = oneMinusF * Math.tan(degToRad * lat);
             double cosU1 = 1d / Math.sqrt(tanU1 * tanU1 + 1d);
             double sinU1 = tanU1 * cosU1;
             double sigma1 = Math.atan2(tanU1, cosAlpha1);
-            double sinAlpha_w = cosU1 * sinAlpha1;
-            double cosSqAlpha_w = 1d - (sinAlpha_w * sinAlpha_w);
-            double uSq = cosSqAlpha_w * a2b2b2;
-            double A_w = 1d + uSq / 16384d * (4096d + uSq * (-768d + uSq * (320d - 175d * uSq)));
-            double B_w = uSq / 1024d * (256d + uSq * (-128d + uSq * (74d - 47d * uSq)));
-            double sigP = distance / (ellipse.d * A_w);
+            double sinAlpha = cosU1 * sinAlpha1;
+            double cosSqAlpha = 1d - (sinAlpha * sinAlpha);
+            double uSq = cosSqAlpha * a2b2b2;
+            double coefA = 1d + uSq / 16384d * (4096d + uSq * (-768d + uSq * (320d - 175d * uSq)));
+            double coefB = uSq / 1024d * (256d + uSq * (-128d + uSq * (74d - 47d * uSq)));
+            double sigP = distance / (ellipse.d * coefA);
             double prevSig;
             double cos2SigM;
             // Iterate the arc length until it converges
@@ -168,12 +168,12 @@ public class MockProviderService extends Service {
                 double cos2SigMSq = cos2SigM * cos2SigM;
                 double sinSigma = Math.sin(sigP);
                 double cosSigma = Math.cos(sigP);
-                double dSig = B_w * sinSigma
-                        * (cos2SigM + B_w / 4d
+                double dSig = coefB * sinSigma
+                        * (cos2SigM + coefB / 4d
                         * (cosSigma * (-1d + 2d * cos2SigMSq)
-                        - (B_w / 6d * cos2SigM * (-3d + 4d * sinSigma * sinSigma) * (-3d + 4d * cos2SigMSq))));
+                        - (coefB / 6d * cos2SigM * (-3d + 4d * sinSigma * sinSigma) * (-3d + 4d * cos2SigMSq))));
                 prevSig = sigP;
-                sigP = distance / (ellipse.d * A_w) + dSig;
+                sigP = distance / (ellipse.d * coefA) + dSig;
                 if (Math.abs(sigP - prevSig) < 1E-13d) {
                     break;
                 }
@@ -182,12 +182,12 @@ public class MockProviderService extends Service {
             cos2SigM = Math.cos(2d * sigma1 + sigP);
             double cosSigma = Math.cos(sigP);
             double sinSigma = Math.sin(sigP);
-            double tmp = tanU1 * cosU1 * sinSigma;
-            double tmp2 = cosU1 * cosSigma * cosAlpha1;
-            double lat2Rad = Math.atan2(sinU1 * cosSigma + cosU1 * sinSigma * cosAlpha1, t_u * Math.sqrt(Math.pow(tmp - tmp2, 2d) + sinAlpha_w * sinAlpha_w));
-            double l = Math.atan2(sinAlpha1 * sinSigma, cosU1 * cosSigma - tmp * cosAlpha1);
-            double cc = (4d + ellipse.e * (4d - 3d * cosSqAlpha_w)) * (ellipse.e / 16d * cosSqAlpha_w);
-            l -= ((1d - cc) * ellipse.e * sinAlpha_w) * (sigP + cc * sinSigma * (cos2SigM + cc * cosSigma * (-1d + 2d * cos2SigM * cos2SigM)));
+            double sinU1SinSigma = tanU1 * cosU1 * sinSigma;
+            double cosU1CosSigmaCosAlpha1 = cosU1 * cosSigma * cosAlpha1;
+            double lat2Rad = Math.atan2(sinU1 * cosSigma + cosU1 * sinSigma * cosAlpha1, oneMinusF * Math.sqrt(Math.pow(sinU1SinSigma - cosU1CosSigmaCosAlpha1, 2d) + sinAlpha * sinAlpha));
+            double l = Math.atan2(sinAlpha1 * sinSigma, cosU1 * cosSigma - sinU1SinSigma * cosAlpha1);
+            double coefC = (4d + ellipse.e * (4d - 3d * cosSqAlpha)) * (ellipse.e / 16d * cosSqAlpha);
+            l -= ((1d - coefC) * ellipse.e * sinAlpha) * (sigP + coefC * sinSigma * (cos2SigM + coefC * cosSigma * (-1d + 2d * cos2SigM * cos2SigM)));
             lat2Rad = l_2.G(lat2Rad);
             l = l_2.G(l);
             // l is the longitude change from the start point, so it is added to the normalized
@@ -229,25 +229,25 @@ public class MockProviderService extends Service {
             // Each provider is added again on every push. On Android this only succeeds while the
             // app is the selected mock location app.
             service.locationManager.addTestProvider(provider, false, false, false, false, false, false, false, Criteria.POWER_LOW, Criteria.ACCURACY_FINE);
-            Location buddyLoc = new Location(provider);
-            buddyLoc.setLatitude(latIn);
-            buddyLoc.setLongitude(lonIn);
-            buddyLoc.setTime(System.currentTimeMillis());
+            Location mockLocation = new Location(provider);
+            mockLocation.setLatitude(latIn);
+            mockLocation.setLongitude(lonIn);
+            mockLocation.setTime(System.currentTimeMillis());
             // Both time and elapsed realtime are set because the platform rejects an incomplete
             // Location in setTestProviderLocation.
-            buddyLoc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            buddyLoc.setAccuracy(accuracy);
-            buddyLoc.setAltitude(service.altitude + altitudeOffset);
-            buddyLoc.setSpeed(speed);
+            mockLocation.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            mockLocation.setAccuracy(accuracy);
+            mockLocation.setAltitude(service.altitude + altitudeOffset);
+            mockLocation.setSpeed(speed);
 
             service.locationManager.setTestProviderEnabled(provider, true);
-            service.locationManager.setTestProviderLocation(provider, buddyLoc);
+            service.locationManager.setTestProviderLocation(provider, mockLocation);
             // testProvider is set only after the Play services request succeeds. The try keeps a
             // failure there from stopping the platform providers being fed.
             if (service.testProvider != null) {
                 try {
                     service.testProvider.e(true);
-                    service.testProvider.d(buddyLoc);
+                    service.testProvider.d(mockLocation);
                 } catch (Exception ignored) {
                 }
             }
@@ -257,7 +257,7 @@ public class MockProviderService extends Service {
 
     @Override
     public final void onCreate() {
-        createNotificationChannel2(this);
+        createNotificationChannel(this);
         // The channel has to exist before startForeground on Android O and later. The id 2502 is
         // reused by notify below, so later updates replace this notification.
         startForeground(2502, buildNotification(this, getString(R.string.app_name)));
@@ -475,7 +475,7 @@ public class MockProviderService extends Service {
         img.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         img.draw(canvas);
 
-        // The channel id must match the one created in createNotificationChannel2.
+        // The channel id must match the one created in createNotificationChannel.
         k_2 defaultBuilder = new k_2(context, "ds_m_ock_gps");
         defaultBuilder.p.icon = R.drawable.status_bar_icon;
         if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
@@ -506,7 +506,7 @@ public class MockProviderService extends Service {
         return new m_2(defaultBuilder).a();
     }
 
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = context.getString(R.string.app_name);
             String description = context.getString(R.string.app_name);

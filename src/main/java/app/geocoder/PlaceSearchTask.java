@@ -34,14 +34,14 @@ import java.util.Locale;
  * to history and restarts the mock location service at that point. The timestamp is used as both
  * the history date and the stored "lastDate".
  */
-public final class GeocodeTask2 extends AsyncTask<Void, Void, String>{
+public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
 
     public String query;
     public WeakReference<MainActivity> activityRef;
     public GeocodeResult[] results;
     public long timestamp;
 
-    public GeocodeTask2(String query, long timestamp, WeakReference<MainActivity> activityRef) {
+    public PlaceSearchTask(String query, long timestamp, WeakReference<MainActivity> activityRef) {
         super();
         this.query = query;
         this.activityRef = activityRef;
