@@ -30,20 +30,18 @@ import java.util.Locale;
 public final class GeocodeTask implements Runnable {
     public final double latitude;
     public final double longitude;
-    public final WeakReference contextRef;
+    public final WeakReference<Context> contextRef;
     public final Handler handler;
     public final String tableName;
 
     @Override
     public void run() {
         // The context is held weakly. If it has been collected, nothing happens.
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             return;
         }
         final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        double lat = this.latitude;
-        double lon = this.longitude;
         String place = "NONE_ASSIGNED";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         if (Geocoder.isPresent()) {
@@ -51,7 +49,7 @@ public final class GeocodeTask implements Runnable {
 
             try {
 
-                List<Address> list = geocoder.getFromLocation(lat, lon, 1);
+                List<Address> list = geocoder.getFromLocation(this.latitude, this.longitude, 1);
                 if (list != null && list.size() > 0) {
                     // When several addresses are returned, the last one wins.
                     for (Address address : list) {
@@ -93,17 +91,8 @@ public final class GeocodeTask implements Runnable {
 
 
         // Rounds to six decimals for display only. For example, 12.34567891 becomes 12.345679.
-        double d = this.latitude;
-        double d2 = 1000000;
-        Double.isNaN(d2);
-        d = Math.round(d * d2);
-        Double.isNaN(d);
-        final double latitudeRounded = d / d2;
-        d = this.longitude;
-        Double.isNaN(d2);
-        d = Math.round(d * d2);
-        Double.isNaN(d);
-        final double longitudeRounded = d / d2;
+        final double latitudeRounded = Math.round(this.latitude * 1000000.0) / 1000000.0;
+        final double longitudeRounded = Math.round(this.longitude * 1000000.0) / 1000000.0;
         final String latLon = "Lat: " + (float) latitudeRounded + "\u00B0, Lon: " + (float) longitudeRounded + "\u00B0";
         // Without a place name, only the notification changes, and it shows the coordinates. The
         // database is left as is.
@@ -115,7 +104,7 @@ public final class GeocodeTask implements Runnable {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
-                Context context = (Context) GeocodeTask.this.contextRef.get();
+                Context context = GeocodeTask.this.contextRef.get();
                 if (context == null) {
                     return;
                 }
@@ -145,7 +134,7 @@ public final class GeocodeTask implements Runnable {
         });
     }
 
-    public GeocodeTask(WeakReference weakReference, double latitude, double longitude, Handler handler) {
+    public GeocodeTask(WeakReference<Context> weakReference, double latitude, double longitude, Handler handler) {
         this.contextRef = weakReference;
         this.latitude = latitude;
         this.longitude = longitude;

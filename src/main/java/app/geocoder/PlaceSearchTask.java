@@ -42,7 +42,6 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
     public long timestamp;
 
     public PlaceSearchTask(String query, long timestamp, WeakReference<MainActivity> activityRef) {
-        super();
         this.query = query;
         this.activityRef = activityRef;
         this.results = null;
@@ -60,13 +59,13 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                 if (Geocoder.isPresent()) {
                     // At most five candidates are requested. Only the first is used after a
                     // successful lookup.
-                    List<Address> addesses = geocoder.getFromLocationName(query, 5);
-                    if(addesses != null && addesses.size() > 0) {
+                    List<Address> addresses = geocoder.getFromLocationName(query, 5);
+                    if(addresses != null && addresses.size() > 0) {
                         // Results are set only on the "success" path, so they are non-null
                         // whenever that status is returned.
-                        results = new GeocodeResult[addesses.size()];
+                        results = new GeocodeResult[addresses.size()];
                         int count = 0;
-                        for (Address ad : addesses) {
+                        for (Address ad : addresses) {
                             // An index of -1 means the address has no lines, so the locality and
                             // country fallback below is used.
                             String addr = ad.getMaxAddressLineIndex() > -1 ? ad.getAddressLine(0) : "";
@@ -107,14 +106,14 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
 
     @Override
     public void onPostExecute(String status) {
-        MainActivity tmp = this.activityRef.get();
-        if (!isCancelled() && tmp != null) {
+        MainActivity activity = this.activityRef.get();
+        if (!isCancelled() && activity != null) {
             // A null status means the activity was gone during the background step.
             if (status == null) {
-                Toast.makeText(tmp, R.string.geocoder_not_available, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.geocoder_not_available, Toast.LENGTH_LONG).show();
 
             } else if (status.equals("success") && results.length != 0) {
-                n fragment = tmp.q().I("mmap_frag_tag");
+                n fragment = activity.q().I("mmap_frag_tag");
                 if (fragment != null && fragment instanceof MockLocationFragment) {
                     MockLocationFragment frag = (MockLocationFragment) fragment;
                     try {
@@ -126,7 +125,7 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                         locationText.setText(results[0].address);
                         ImageView heartButton = vg.findViewById(R.id.heart_button);
                         heartButton.setOnClickListener(new FavoriteClickListener(this, frag));
-                        SQLiteDatabase db = DatabaseHelper.getDatabase(tmp);
+                        SQLiteDatabase db = DatabaseHelper.getDatabase(activity);
                         // The tables are created if missing, so the insert also works on first
                         // use.
                         db.execSQL("CREATE TABLE IF NOT EXISTS HistoryTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
@@ -136,7 +135,7 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                                 new Object[]{timestamp, results[0].address, results[0].latitude, results[0].longitude});
                         // These write synchronously, so the last position, zoom 16 and source
                         // table are on disk before the service restarts.
-                        e_2.a(tmp.getApplicationContext()).edit()
+                        e_2.a(activity.getApplicationContext()).edit()
                                 .putFloat("lastLatitude", (float)results[0].latitude)
                                 .putFloat("lastLongitude", (float)results[0].longitude)
                                 .putFloat("lastZoom", 16)
@@ -146,7 +145,7 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
 
                         ViewPropertyAnimator vpa = heartButton.animate();
                         vpa.setDuration(300);
-                        vpa.translationX(android.support.v4.media.a_2.e(-93f, tmp));
+                        vpa.translationX(android.support.v4.media.a_2.e(-93f, activity));
                         vpa.start();
 
 
@@ -156,15 +155,15 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                         if (mockService != null)
                             mockService.removeTestProviders();
                         try {
-                            tmp.unbindService(frag);
+                            activity.unbindService(frag);
                         } catch (Exception e) {
 
                         }
-                        ComponentName cn = new ComponentName(tmp.getApplicationContext(), "com.torlenex.mock_location_spoofer.services.MockProviderService");
+                        ComponentName cn = new ComponentName(activity.getApplicationContext(), "com.torlenex.mock_location_spoofer.services.MockProviderService");
                         Intent mockServiceIntent = new Intent();
                         mockServiceIntent.setComponent(cn);
                         // Extras are added only after the stop, so the stop intent carries none.
-                        tmp.stopService(mockServiceIntent);
+                        activity.stopService(mockServiceIntent);
 
                         float [] coordinates = new float[2];
                         // A float keeps about seven significant digits, so 123.4567891 becomes
@@ -176,9 +175,9 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                         // From Android O, a service started while the app may be in the background
                         // must go through startForegroundService.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            tmp.startForegroundService(mockServiceIntent);
+                            activity.startForegroundService(mockServiceIntent);
                         } else {
-                            tmp.startService(mockServiceIntent);
+                            activity.startService(mockServiceIntent);
                         }
                         frag.bindMockService();
                         if (frag.marker != null) {
@@ -186,7 +185,6 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                             frag.marker = null;
                         }
                         frag.markerBitmap = frag.createMarkerBitmap();
-                        i2.a_2 map = frag.map;
                         k2.b_2 options = new k2.b_2();
                         options.g = 0.5f;
                         options.h = 1f;
@@ -194,18 +192,18 @@ public final class PlaceSearchTask extends AsyncTask<Void, Void, String>{
                         options.f = n3.e_2.b(frag.markerBitmap);
                         LatLng currentLocation = new LatLng(results[0].latitude, results[0].longitude);
                         options.k(currentLocation);
-                        frag.marker = map.a(options);
+                        frag.marker = frag.map.a(options);
 
 
                     } catch (Exception exc) {
-                        Toast.makeText(tmp, exc.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, exc.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
 
             } else {
                 if (status.equals("success"))
                     status = "No matching address found.";
-                Toast.makeText(tmp, status, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, status, Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -7,7 +7,6 @@ import androidx.preference.Preference;
  * history when the screen is left with a lower limit. The new value is always accepted.
  */
 public final class HistoryPreferenceListener implements Preference.d {
-    @SuppressWarnings("all")
     public final SettingsFragment fragment;
 
     public HistoryPreferenceListener(SettingsFragment fragment) {

@@ -83,8 +83,7 @@ public class HistorySheet extends b_2 {
 
     @Override
     public final View K(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.bottom_sheet_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.bottom_sheet_layout, container, false);
     }
 
 
@@ -235,8 +234,8 @@ public class HistorySheet extends b_2 {
             }
 
             // Rounds the coordinates to six decimal places
-            float coord = (float) (Math.round((double) item.latitude * 1E06) / 1E06);
-            float coord2 = (float) (Math.round((double) item.longitude * 1E06) / 1E06);
+            float coord = (float) (Math.round(item.latitude * 1E06) / 1E06);
+            float coord2 = (float) (Math.round(item.longitude * 1E06) / 1E06);
             views.coordinatesView.setText(coord + "\u00B0" + ", " + coord2 + "\u00B0");
 
             // Listeners are replaced on every bind because a recycled row would otherwise keep the
@@ -327,7 +326,7 @@ public class HistorySheet extends b_2 {
                                             // A favorite with the same LocationDate counts as
                                             // already saved, and nothing is inserted.
                                             Cursor favoriteCursor = myDB.query(false, "FavoritesTable",
-                                                    new String[]{"LocationDate"}, "LocationDate" + " = ?",
+                                                    new String[]{"LocationDate"}, "LocationDate = ?",
                                                     new String[]{String.valueOf(item.date)},
                                                     null, null, null, null, null);
 
@@ -401,13 +400,8 @@ public class HistorySheet extends b_2 {
                                 if (locTV != null) {
                                     // Same six decimal rounding as the row text, e.g. -122.0840575
                                     // becomes -122.084058.
-                                    double d1 = Math.round((double) lat * 1E06) / 1E06;
-                                    float lat2 = (float) d1;
-                                    double d2 = Math.round((double) lon * 1E06) / 1E06;
-                                    float lon2 = (float) d2;
-                                    String str1 = "Lat: " + lat2 + "\u00B0";
-                                    String str2 = ", Lon: " + lon2 + "\u00B0";
-                                    initialText = (str1 + str2);
+                                    initialText = "Lat: " + (float) (Math.round(lat * 1E06) / 1E06) + "\u00B0"
+                                            + ", Lon: " + (float) (Math.round(lon * 1E06) / 1E06) + "\u00B0";
                                     locTV.setText(initialText);
                                 }
                             }
@@ -455,7 +449,7 @@ public class HistorySheet extends b_2 {
                         myDB.execSQL("CREATE TABLE IF NOT EXISTS FavoritesTable (LocationDate REAL, LocationName TEXT, LocationLat REAL, LocationLon REAL)");
 
                         Cursor favoriteCursor = myDB.query(false, "FavoritesTable",
-                                new String[]{"LocationDate"}, "LocationDate" + " = ?",
+                                new String[]{"LocationDate"}, "LocationDate = ?",
                                 new String[]{String.valueOf(item.date)},
                                 null, null, null, null, null);
 
@@ -572,10 +566,10 @@ public class HistorySheet extends b_2 {
                         // Updates every row in the current table whose LocationDate matches the
                         // entry.
                         if (listType == 2) {
-                            myDB.update("HistoryTable", values, "LocationDate" + " = ?",
+                            myDB.update("HistoryTable", values, "LocationDate = ?",
                                     new String[]{String.valueOf(listener.entry.date)});
                         } else {
-                            myDB.update("FavoritesTable", values, "LocationDate" + " = ?",
+                            myDB.update("FavoritesTable", values, "LocationDate = ?",
                                     new String[]{String.valueOf(listener.entry.date)});
                         }
                         // The in-memory entry is changed as well, so the row redraws with the new
@@ -645,9 +639,9 @@ public class HistorySheet extends b_2 {
                     if (listType == 2) {
                         // Deletes by LocationDate, so every row sharing that timestamp in the
                         // table is removed.
-                        myDB.delete("HistoryTable", "LocationDate" + " = ?", new String[]{String.valueOf(listener.entry.date)});
+                        myDB.delete("HistoryTable", "LocationDate = ?", new String[]{String.valueOf(listener.entry.date)});
                     } else {
-                        myDB.delete("FavoritesTable", "LocationDate" + " = ?", new String[]{String.valueOf(listener.entry.date)});
+                        myDB.delete("FavoritesTable", "LocationDate = ?", new String[]{String.valueOf(listener.entry.date)});
                     }
                     // ArrayList.remove relies on equals, which LocationEntry does not override, so
                     // this removes exactly this entry object.

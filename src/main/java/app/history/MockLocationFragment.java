@@ -237,9 +237,7 @@ public class MockLocationFragment extends n implements
 		} else {
 			mapLifecycle.h.add(this);
 		}
-		ViewGroup map_fragment_layout = (ViewGroup) inflater.inflate(R.layout.map_fragment_layout, container, false);
-
-		return map_fragment_layout;
+		return inflater.inflate(R.layout.map_fragment_layout, container, false);
 	}
 
 
@@ -539,10 +537,8 @@ public class MockLocationFragment extends n implements
 
 									bindMockService();
 
-									float LaLong1 = coords[0];
-									float LaLong2 = coords[1];
-									double roundedLa = Math.round(LaLong1 * 1_000_000.0) / 1_000_000.0;
-									double roundedLo = Math.round(LaLong2 * 1_000_000.0) / 1_000_000.0;
+									double roundedLa = Math.round(coords[0] * 1_000_000.0) / 1_000_000.0;
+									double roundedLo = Math.round(coords[1] * 1_000_000.0) / 1_000_000.0;
 									String coordinates = "Lat: " + (float) roundedLa + "\u00B0, Lon: " + (float) roundedLo + "\u00B0";
 									TextView tv = G.findViewById(R.id.location_tv);
 									tv.setText(name != null ? name : coordinates);
@@ -553,7 +549,6 @@ public class MockLocationFragment extends n implements
 										marker = null;
 									}
 									markerBitmap = createMarkerBitmap();
-									i2.a_2 map = MockLocationFragment.this.map;
 									k2.b_2 bo = new k2.b_2();
 									bo.g = 0.5f;
 									bo.h = 1f;
@@ -562,7 +557,6 @@ public class MockLocationFragment extends n implements
 									marker = map.a(bo);
 
 									// Move the camera to the new coordinates
-									i2.a_2 map1 = MockLocationFragment.this.map;
 									a2.b_2 cameraUpdate;
 									try {
 										j2.a_2 cameraUpdateFactory = b2.b_2.c;
@@ -573,7 +567,7 @@ public class MockLocationFragment extends n implements
 										throw new k2.c_2(e);
 									}
 									try {
-										map1.a.n(cameraUpdate);
+										map.a.n(cameraUpdate);
 									} catch (RemoteException e) {
 										throw new k2.c_2(e);
 									}
@@ -985,11 +979,8 @@ public class MockLocationFragment extends n implements
 			// Add marker with current coordinates.
 			// Create or update map marker.
 
-			float LaLong1 = coords[0];
-			float LaLong2 = coords[1];
-
-			double roundedLa = Math.round(LaLong1 * 1_000_000.0) / 1_000_000.0;
-			double roundedLo = Math.round(LaLong2 * 1_000_000.0) / 1_000_000.0;
+			double roundedLa = Math.round(coords[0] * 1_000_000.0) / 1_000_000.0;
+			double roundedLo = Math.round(coords[1] * 1_000_000.0) / 1_000_000.0;
 
 			String coordinates = "Lat: " + (float) roundedLa + "\u00B0, Lon: " + (float) roundedLo + "\u00B0";
 			TextView tv = G.findViewById(R.id.location_tv);
@@ -1041,11 +1032,9 @@ public class MockLocationFragment extends n implements
 			// ------------------------------------------------
 			// Launch GeocoderTask on a background thread to determine location name.
 			WeakReference<Context> weakReference = new WeakReference<Context>(n());
-			double Lat = currentCoordinates.c;
-			double Lon = currentCoordinates.d;
 			ExecutorService executor = Executors.newSingleThreadExecutor();
 			Handler handler = new Handler(Looper.getMainLooper());
-			executor.execute(new GeocodeTask(weakReference, Lat, Lon, handler));
+			executor.execute(new GeocodeTask(weakReference, currentCoordinates.c, currentCoordinates.d, handler));
 			executor.shutdown();
 			// ------------------------------------------------
 

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.a0_2;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SeekBarPreference;
@@ -41,7 +40,7 @@ public class SettingsFragment extends androidx.preference.b_2 {
             throw new RuntimeException(
                     "This should be called after super.onCreate.");
         }
-        @SuppressWarnings("all") final Context themedContext = h0();
+        final Context themedContext = h0();
         // e stays true while the XML is inflated. It is reset after the editor is applied once.
         preferenceManager.e = true;
         b1.e_2 inflater
@@ -123,8 +122,7 @@ public class SettingsFragment extends androidx.preference.b_2 {
                         .putInt("altitude_drift_pref", 0)
                         .putInt("history_pref", 20)
                         .commit();
-                a0_2 fm = k().q();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(k().q());
                 ft.e(com.torlenex.mock_location_spoofer.R.id.fragment_holder, new SettingsFragment(), "SETTINGS_FRAGMENT_TAG");
                 ft.c();
             }

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.a0_2;
 import androidx.fragment.app.i0_2;
 import androidx.fragment.app.n;
 
@@ -58,7 +57,7 @@ public class SetupCardFragment extends n {
     public final View K(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return (ViewGroup) inflater.inflate(com.torlenex.mock_location_spoofer.R.layout.request_location_fragment_layout, container, false);
+        return inflater.inflate(com.torlenex.mock_location_spoofer.R.layout.request_location_fragment_layout, container, false);
     }
 
     @Override
@@ -118,8 +117,7 @@ public class SetupCardFragment extends n {
         n f = null;
         switch (requestCode) {
             case 40:
-                a0_2 fm = k().q();
-                ft = new androidx.fragment.app.a_2(fm);
+                ft = new androidx.fragment.app.a_2(k().q());
                 f = new MockLocationFragment();
                 break;
             case 41:
@@ -139,14 +137,12 @@ public class SetupCardFragment extends n {
                 } catch (Exception ignored) {}
 
                 if (allowed) {
-                    a0_2 fm2 = k().q();
-                    ft = new androidx.fragment.app.a_2(fm2);
+                    ft = new androidx.fragment.app.a_2(k().q());
                     f = new MockLocationFragment();
                     break;
                 } else {
                     f = SetupCardFragment.newInstance(com.torlenex.mock_location_spoofer.R.string.enable_mock_location_setup);
-                    a0_2 fm3 = k().q();
-                    ft = new androidx.fragment.app.a_2(fm3);
+                    ft = new androidx.fragment.app.a_2(k().q());
                     tag = "SETUP_FRAG";
                 }
                 break;

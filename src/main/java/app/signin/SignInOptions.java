@@ -1,7 +1,6 @@
 package app.signin;
 
 import java.util.Arrays;
-import java.util.Objects;
 
 import u1.m_2;
 
@@ -14,17 +13,14 @@ public final class SignInOptions implements s1.a_2.c_2 {
             return true;
         if (!(o instanceof SignInOptions))
             return false;
-        SignInOptions signInOptions = (SignInOptions)o;
-        Objects.requireNonNull(signInOptions);
         // Every comparison uses fixed null arguments, so the result never depends on the other
         // instance's state.
-        return m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null) && m_2.a((Object)null, (Object)null);
+        return m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null) && m_2.a(null, null);
     }
 
     @Override
     public final int hashCode() {
         // The array is fixed, so all instances hash alike, which is consistent with equals.
-        Object[] arrobject = new Object[]{Boolean.FALSE, false, null, false, false, null, null, null, null};
-        return Arrays.hashCode(arrobject);
+        return Arrays.hashCode(new Object[]{Boolean.FALSE, false, null, false, false, null, null, null, null});
     }
 }

@@ -113,8 +113,7 @@ public final class TextAppearance {
     } else {
       ensureTypeface();
     }
-    int id = fontResId;
-    if (id == 0) {
+    if (fontResId == 0) {
       fontResolved = true;
     }
     if (fontResolved) {
@@ -139,7 +138,7 @@ public final class TextAppearance {
       if (context.isRestricted()) {
         fontCallback.fail(-4);
       } else {
-        FontResources.loadFont(context, id, new TypedValue(), 0, fontCallback, false, false);
+        FontResources.loadFont(context, fontResId, new TypedValue(), 0, fontCallback, false, false);
       }
     } catch (Resources.NotFoundException e) {
       fontResolved = true;
@@ -253,10 +252,6 @@ public final class TextAppearance {
     } else {
       textPaint.setColor(Color.BLACK);
     }
-    final float shadowRadius = this.shadowRadius;
-    final float shadowDx = this.shadowDx;
-    final float shadowDy = this.shadowDy;
-    ColorStateList shadowColor = this.shadowColor;
     int shadowColorValue;
     if (shadowColor != null) {
       shadowColorValue = shadowColor.getColorForState(textPaint.drawableState, shadowColor.getDefaultColor());

@@ -61,13 +61,8 @@ public final class TextAppearanceUtils {
     }
 
     public static boolean isLargeFontScale(Context context) {
-        boolean largeFontScale = false;
         // A scale of 1.3 or more counts as large. For example, 1.3f returns true and 1.15f returns
         // false.
-        if (context.getResources().getConfiguration().fontScale >= 1.3f) {
-            largeFontScale = true;
-        }
-
-        return largeFontScale;
+        return context.getResources().getConfiguration().fontScale >= 1.3f;
     }
 }

@@ -33,7 +33,6 @@ import h2.a_2;
 import i4.l_2;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 import java.util.Set;
 
@@ -213,15 +212,11 @@ public class MockProviderService extends Service {
 
             // Rounds to six decimals, e.g. 12.3456789 becomes 12.345679. The float cast below
             // drops more precision.
-            double latitude = (double) Math.round(1E6 * lat) / 1E6d;
-            double longitude = (double) Math.round(1E6 * lon) / 1E6d;
+            double latitude = Math.round(1E6 * lat) / 1E6d;
+            double longitude = Math.round(1E6 * lon) / 1E6d;
 
-            float[] coordinates = new float[2];
-            coordinates[0] = (float) latitude;
-            coordinates[1] = (float) longitude;
-
-            latIn = coordinates[0];
-            lonIn = coordinates[1];
+            latIn = (float) latitude;
+            lonIn = (float) longitude;
         }
 
         for (String provider :
@@ -375,10 +370,8 @@ public class MockProviderService extends Service {
                     a_2 receiver = new a_2(getApplicationContext());
 
                     // Hand the client to the Play services API manager; mocking starts on success and on failure
-                    s1.d[] extraApis = new s1.d[0];
                     ArrayList apis = new ArrayList<>(1);
                     apis.add(receiver);
-                    apis.addAll(Arrays.asList(extraApis));
                     t1.d apiManager;
                     synchronized (t1.d.r) {
                         n.e(t1.d.s, "Must guarantee manager is non-null before using getInstance");
@@ -417,12 +410,10 @@ public class MockProviderService extends Service {
                     resultTask.g();
                 }
 
-                double lat = (double) Math.round(1E6 * latitude) / 1E6d;
-                double lon = (double) Math.round(1E6 * longitude) / 1E6d;
-                float lator = (float) lat;
-                float lonor = (float) lon;
+                double lat = Math.round(1E6 * latitude) / 1E6d;
+                double lon = Math.round(1E6 * longitude) / 1E6d;
 
-                String location = "Lat: " + lator + "°, Lon: " + lonor + "°";
+                String location = "Lat: " + (float) lat + "°, Lon: " + (float) lon + "°";
                 // An address extra, if present, is shown instead of the rounded coordinates.
                 String locationName = intent.getStringExtra("address");
                 Notification notification = buildNotification(this,
@@ -468,9 +459,8 @@ public class MockProviderService extends Service {
                 new Intent(context, MainActivity.class), pendingFlags);
 
         Drawable img = context.getResources().getDrawable(R.mipmap.ic_launcher);
-        Bitmap largeIcon;
         // createBitmap throws unless the drawable reports a positive intrinsic width and height.
-        largeIcon = Bitmap.createBitmap(img.getIntrinsicWidth(), img.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap largeIcon = Bitmap.createBitmap(img.getIntrinsicWidth(), img.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(largeIcon);
         img.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         img.draw(canvas);
