@@ -3,6 +3,7 @@ package fontcompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.provider.FontsContract;
 import android.util.TypedValue;
 
 /**
@@ -18,8 +19,9 @@ public final class FontResources {
      * Loads the font resource resId, its value going into value. With cachedOnly it asks only for
      * what is ready: a font the platform cannot give now is null, and no callback is told.
      * Otherwise a missing resource throws Resources.NotFoundException, and the callback gets the
-     * typeface through onRetrieved or, when the resource is no loadable font, failure -3. The
-     * platform takes no style or caller flag here, so style and fromLayout change nothing.
+     * typeface through onRetrieved or, when the resource is no loadable font,
+     * FAIL_REASON_FONT_LOAD_ERROR. The platform takes no style or caller flag here, so style and
+     * fromLayout change nothing.
      */
     public static Typeface loadFont(Context context, int resId, TypedValue value, int style,
                                     FontCallback callback, boolean fromLayout,
@@ -43,7 +45,7 @@ public final class FontResources {
             if (typeface != null) {
                 callback.onRetrieved(typeface);
             } else {
-                callback.fail(-3);
+                callback.fail(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
             }
         }
         return typeface;

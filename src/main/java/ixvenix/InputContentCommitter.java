@@ -4,14 +4,16 @@ import android.content.ClipData;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import j0.b0_2;
 
 /**
- * Passes IME content to the view as clip data with source 2, attaching the content info to the
- * extras on API 25 and above.
+ * Passes IME content to the view as clip data from the input method, attaching the content info
+ * to the extras on API 25 and above.
  */
 public final class InputContentCommitter implements ContentCommitter {
     public final View view;
@@ -25,9 +27,8 @@ public final class InputContentCommitter implements ContentCommitter {
                                  Bundle opts) {
         View v = this.view;
         final Bundle newOpts;
-        if (Build.VERSION.SDK_INT >= 25) {
-            // Flag 1 asks for read permission on the content URI.
-            if ((flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 // If this call fails, the failure is logged and nothing is committed.
                 try {
                     inputContentInfo.impl.requestPermission();
@@ -55,9 +56,9 @@ public final class InputContentCommitter implements ContentCommitter {
         j0.c_2.b_2 cs;
         ClipData clipData = new ClipData(inputContentInfo.impl.getDescription(),
                 new ClipData.Item(inputContentInfo.impl.getContentUri()));
-        final int source = 2;
+        final int source = ContentInfo.SOURCE_INPUT_METHOD;
         // The builder type depends on the platform level.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             cs = new j0.c_2.a_2(clipData, source);
         } else {
             cs = new j0.c_2.c_3(clipData, source);

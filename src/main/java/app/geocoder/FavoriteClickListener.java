@@ -44,11 +44,11 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
                 String text;
                 // A NONE_ASSIGNED query has no place name, so the toast shows the date and time in
-                // short style (3) instead.
+                // short style instead.
                 if (!this.entry.query.equals("NONE_ASSIGNED")) {
                     text = String.format(context.getString(R.string.added_to_favorites), this.entry.results[0].address);
                 } else {
-                    text = String.format(context.getString(R.string.added_to_favorites_by_date), DateFormat.getDateTimeInstance(3, 3).format(new Date(this.entry.timestamp)));
+                    text = String.format(context.getString(R.string.added_to_favorites_by_date), DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(this.entry.timestamp)));
                 }
 
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();

@@ -898,7 +898,7 @@ public class MockLocationFragment extends n implements
 
 		// Check to see if the device has been asked to allow notifications. If not,
 		// ask.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (a0.a_2.a(n(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				if (prefs.getBoolean("request_notify", true)) {
 					t0(new Intent(n(), NotificationSetupScreen.class));

@@ -16,7 +16,8 @@ public final class RippleUtils {
     public static ColorStateList validateColorStateList(ColorStateList colorStateList) {
         // On API 22 to 27 this only logs a warning when the default colour is transparent but the
         // pressed colour is not.
-        if (colorStateList != null && (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 27)
+        if (colorStateList != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1)
                 && Color.alpha(colorStateList.getDefaultColor()) == 0
                 && Color.alpha(colorStateList.getColorForState(enabledPressedStates, 0)) != 0) {
 

@@ -21,7 +21,7 @@ public final class FontWeightCompat {
       Configuration config, Typeface base) {
     Typeface adjusted = null;
     // fontWeightAdjustment exists only on API 31+, so earlier versions always return null.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       if (config.fontWeightAdjustment != Configuration.FONT_WEIGHT_ADJUSTMENT_UNDEFINED
           && config.fontWeightAdjustment != 0) {
         // The weight is clamped to 1..1000. For example, base 400 with adjustment 300 gives 700,

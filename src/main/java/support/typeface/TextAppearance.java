@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.provider.FontsContract;
 import android.support.v4.media.a_2;
 import android.text.TextPaint;
 import android.util.Log;
@@ -65,7 +66,7 @@ public final class TextAppearance {
 
     // Letter spacing is read only on API 21+. Below that, hasLetterSpacing stays false and the
     // paint is never given spacing.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       TypedArray appearance2 = context.obtainStyledAttributes(id, Styleables.TEXT_APPEARANCE_SPACING);
 
       this.hasLetterSpacing = appearance2.hasValue(0);
@@ -142,11 +143,11 @@ public final class TextAppearance {
       }
     } catch (Resources.NotFoundException e) {
       fontResolved = true;
-      callback.j(1);
+      callback.j(FontsContract.FontRequestCallback.FAIL_REASON_FONT_NOT_FOUND);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
       fontResolved = true;
-      callback.j(-3);
+      callback.j(FontsContract.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR);
     }
   }
 
@@ -185,7 +186,7 @@ public final class TextAppearance {
     textPaint.setTextSkewX((fake & Typeface.ITALIC) != 0 ? -0.25f : 0f);
 
     textPaint.setTextSize(textSize);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       if (hasLetterSpacing) {
         textPaint.setLetterSpacing(letterSpacing);
       }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -324,12 +325,10 @@ public class MockProviderService extends Service {
                                     receivers.add(record);
                                     record.c = true;
                                 } else if (debug) {
-                                    // A negative match means no match. -1 to -4 map to type, data,
-                                    // action and category.
                                     Log.v("LocalBroadcastManager",
-                                            "  Filter did not match: " + (match != -4
-                                            ? match != -3
-                                            ? match != -2 ? match != -1 ? "unknown reason" : "type" : "data" : "action"
+                                            "  Filter did not match: " + (match != IntentFilter.NO_MATCH_CATEGORY
+                                            ? match != IntentFilter.NO_MATCH_ACTION
+                                            ? match != IntentFilter.NO_MATCH_DATA ? match != IntentFilter.NO_MATCH_TYPE ? "unknown reason" : "type" : "data" : "action"
                                             : "category"));
                                 }
                             }
