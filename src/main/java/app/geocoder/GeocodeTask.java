@@ -60,9 +60,9 @@ public final class GeocodeTask implements Runnable {
                         // An empty first line falls back to "locality, country", so a missing
                         // locality leaves, for example, ", France".
                         if (addressText == null || addressText.equals("")) {
-                            String locale = address.getLocality() == null ? "" : address.getLocality();
+                            String locality = address.getLocality() == null ? "" : address.getLocality();
                             String country = address.getCountryName() == null ? "" : address.getCountryName();
-                            addressText = locale + ", " + country;
+                            addressText = locality + ", " + country;
 
                         }
 

@@ -282,11 +282,11 @@ public class MockLocationFragment extends n implements
 		// Duration 0 places it with no visible motion.
 		if (MainActivity.isServiceRunning(MockProviderService.class, n())) {
 			playButton.setImageResource(R.drawable.pause_button);
-			float d = android.support.v4.media.a_2.e(-93.0F, n());
+			float offset = android.support.v4.media.a_2.e(-93.0F, n());
 			ImageView heartButton = view.findViewById(R.id.heart_button);
 			ViewPropertyAnimator animator = heartButton.animate();
 			animator.setDuration(0);
-			animator.translationX(d);
+			animator.translationX(offset);
 			animator.start();
 
 			long lastDate = prefs.getLong("lastDate", 0);
@@ -395,8 +395,8 @@ public class MockLocationFragment extends n implements
 			ImageView heartButton = view.findViewById(R.id.heart_button);
 			ViewPropertyAnimator animator = heartButton.animate();
 			animator.setDuration(0);
-			float d = android.support.v4.media.a_2.e(93.0F, n());
-			animator.translationX(d);
+			float offset = android.support.v4.media.a_2.e(93.0F, n());
+			animator.translationX(offset);
 			animator.start();
 		}
 
@@ -549,12 +549,12 @@ public class MockLocationFragment extends n implements
 										marker = null;
 									}
 									markerBitmap = createMarkerBitmap();
-									k2.b_2 bo = new k2.b_2();
-									bo.g = 0.5f;
-									bo.h = 1f;
-									bo.f = n3.e_2.b(markerBitmap);
-									bo.k(workingCoordinates);
-									marker = map.a(bo);
+									k2.b_2 markerOptions = new k2.b_2();
+									markerOptions.g = 0.5f;
+									markerOptions.h = 1f;
+									markerOptions.f = n3.e_2.b(markerBitmap);
+									markerOptions.k(workingCoordinates);
+									marker = map.a(markerOptions);
 
 									// Move the camera to the new coordinates
 									a2.b_2 cameraUpdate;
@@ -663,8 +663,8 @@ public class MockLocationFragment extends n implements
 									// because a favorite can now be saved.
 									ViewPropertyAnimator animator = heartButton.animate();
 									animator.setDuration(300);
-									float d = android.support.v4.media.a_2.e(-93.0F, n());
-									animator.translationX(d);
+									float offset = android.support.v4.media.a_2.e(-93.0F, n());
+									animator.translationX(offset);
 									animator.start();
 									dialog.dismiss();
 								}
@@ -888,12 +888,12 @@ public class MockLocationFragment extends n implements
 			this.markerBitmap = createMarkerBitmap();
 
 
-			k2.b_2 bo = new k2.b_2();
-			bo.g = 0.5f;
-			bo.h = 1;
-			bo.f = n3.e_2.b(markerBitmap);
-			bo.k(googleMap.c().c);
-			marker = googleMap.a(bo);
+			k2.b_2 markerOptions = new k2.b_2();
+			markerOptions.g = 0.5f;
+			markerOptions.h = 1;
+			markerOptions.f = n3.e_2.b(markerBitmap);
+			markerOptions.k(googleMap.c().c);
+			marker = googleMap.a(markerOptions);
 		}
 
 		// Check to see if the device has been asked to allow notifications. If not,
@@ -946,7 +946,7 @@ public class MockLocationFragment extends n implements
 		Intent mapService = new Intent();
 		mapService.setClassName(n().getApplicationContext(), "com.torlenex.mock_location_spoofer.services.MockProviderService");
 
-		float d;
+		float offsetDp;
 		ViewPropertyAnimator animator;
 		// The service's running state decides between start and stop, not the button image.
 		if (!MainActivity.isServiceRunning(MockProviderService.class, n())) {
@@ -994,12 +994,12 @@ public class MockLocationFragment extends n implements
 			markerBitmap = createMarkerBitmap();
 
 
-			k2.b_2 bo = new k2.b_2();
-			bo.g = 0.5f;
-			bo.h = 1;
-			bo.f = n3.e_2.b(markerBitmap);
-			bo.k(map.c().c);
-			marker = map.a(bo);
+			k2.b_2 markerOptions = new k2.b_2();
+			markerOptions.g = 0.5f;
+			markerOptions.h = 1;
+			markerOptions.f = n3.e_2.b(markerBitmap);
+			markerOptions.k(map.c().c);
+			marker = map.a(markerOptions);
 
 			// Save the location in the history table of the coordinate database.
 			SQLiteDatabase db = DatabaseHelper.getDatabase(n());
@@ -1090,7 +1090,7 @@ public class MockLocationFragment extends n implements
 			animator.setDuration(300);
 			// Both branches only pick the offset and the duration. The shared lines at the end
 			// apply them.
-			d = -93.0F;
+			offsetDp = -93.0F;
 
 		} else {
 
@@ -1118,11 +1118,11 @@ public class MockLocationFragment extends n implements
 
 			animator = heartButton.animate();
 			animator.setDuration(300);
-			d = 93.0F;
+			offsetDp = 93.0F;
 
 		}
 
-		animator.translationX(android.support.v4.media.a_2.e(d, n()));
+		animator.translationX(android.support.v4.media.a_2.e(offsetDp, n()));
 		animator.start();
 	}
 
@@ -1195,12 +1195,12 @@ public class MockLocationFragment extends n implements
 
 			}
 		});
-		AlertDialog d = builder.a();
+		AlertDialog dialog = builder.a();
 		View vg = q().inflate(R.layout.rate_me_dialog, null);
-		d.n(vg);
-		d.show();
+		dialog.n(vg);
+		dialog.show();
 
-		View scrim = d.findViewById(R.id.star_scrim);
+		View scrim = dialog.findViewById(R.id.star_scrim);
 		// Slides the scrim from 0 to a full parent width over one second. setFillAfter keeps it at
 		// the end instead of snapping back.
 		Animation anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1f, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
@@ -1258,8 +1258,8 @@ public class MockLocationFragment extends n implements
 					heartButton.setOnClickListener(null);
 					ViewPropertyAnimator animator = heartButton.animate();
 					animator.setDuration(300);
-					float d = android.support.v4.media.a_2.e(93.0F, n());
-					animator.translationX(d);
+					float offset = android.support.v4.media.a_2.e(93.0F, n());
+					animator.translationX(offset);
 					animator.start();
 
 					TextView tv = mView.findViewById(R.id.location_tv);
@@ -1301,8 +1301,8 @@ public class MockLocationFragment extends n implements
 		if (markerBitmap != null) return markerBitmap;
 		Resources res = x();
 		Bitmap unscaledIcon = BitmapFactory.decodeResource(res, R.drawable.map_icon);
-		int d = android.support.v4.media.a_2.e(86.0F, n());
-		return Bitmap.createScaledBitmap(unscaledIcon, d, d, true);
+		int size = android.support.v4.media.a_2.e(86.0F, n());
+		return Bitmap.createScaledBitmap(unscaledIcon, size, size, true);
 	}
 
 	/**
