@@ -295,14 +295,14 @@ public class MockProviderService extends Service {
                         Log.v("LocalBroadcastManager",
                                 "Resolving type " + type + " scheme " + scheme + " of intent " + stopIntent);
                     }
-                    ArrayList entries = broadcastManager.c.get(stopIntent.getAction());
+                    ArrayList<z0.a_2.c_2> entries = broadcastManager.c.get(stopIntent.getAction());
                     if (entries != null) {
                         if (debug) {
                             Log.v("LocalBroadcastManager", "Action list: " + entries);
                         }
                         ArrayList<z0.a_2.c_2> receivers = null;
                         for (int index = 0; index < entries.size(); index++) {
-                            z0.a_2.c_2 record = (z0.a_2.c_2) entries.get(index);
+                            z0.a_2.c_2 record = entries.get(index);
                             if (debug) {
                                 Log.v("LocalBroadcastManager", "Matching against filter " + record.a);
                             }
